@@ -46,6 +46,7 @@ public static float _brightness = 0f;
 public anywheresoftware.b4a.audio.SoundPoolWrapper _sound = null;
 public anywheresoftware.b4a.phone.Phone _phone = null;
 public static boolean _capturing = false;
+public static boolean _photorotated = false;
 public anywheresoftware.b4a.objects.LabelWrapper _lblbright = null;
 public anywheresoftware.b4a.objects.SeekBarWrapper _sbbright = null;
 public static anywheresoftware.b4a.objects.Timer _pausetimer = null;
@@ -1546,6 +1547,7 @@ return "";
  */
 public static String  _process_globals() throws Exception{
 _capturing = anywheresoftware.b4a.keywords.Common.False;
+_photorotated = anywheresoftware.b4a.keywords.Common.False;
 _pausetimer = new anywheresoftware.b4a.objects.Timer();
 _devicesangle = 0f;
 _ar = 0;

@@ -167,7 +167,7 @@ public class preview extends Activity implements B4AActivity {
     public ButtonWrapper _btnbeauty = null;
     public OkHttpClientWrapper _httpclient = null;
     public ProgressBarWrapper _progressbar1 = null;
-    public main_2 _main = null;
+    public main _main = null;
     public statemanager _statemanager = null;
     public starter _starter = null;
     public rotate _rotate = null;
@@ -476,7 +476,7 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _activity_create(boolean _firsttime) throws Exception {
-        if (statemanager._getsetting2(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
+        if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
             // Connectivity check; the interstitial is only loaded once this request succeeds
             mostCurrent._httpclient.Initialize("Job1");
             OkHttpClientWrapper.OkHttpRequest request = new OkHttpClientWrapper.OkHttpRequest();
@@ -496,7 +496,7 @@ public class preview extends Activity implements B4AActivity {
             } catch (Exception e) {
                 processBA.setLastException(e);
                 Common.Log(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-                Common.StartActivity(processBA, main_2.getObject());
+                Common.StartActivity(processBA, main.getObject());
                 mostCurrent._activity.Finish();
                 Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't load correctly"), false);
             }
@@ -507,7 +507,7 @@ public class preview extends Activity implements B4AActivity {
             } catch (Exception e) {
                 processBA.setLastException(e);
                 Common.Log(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-                Common.StartActivity(processBA, main_2.getObject());
+                Common.StartActivity(processBA, main.getObject());
                 mostCurrent._activity.Finish();
                 Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't load correctly"), false);
             }
@@ -517,20 +517,20 @@ public class preview extends Activity implements B4AActivity {
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.Log(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-            Common.StartActivity(processBA, main_2.getObject());
+            Common.StartActivity(processBA, main.getObject());
             mostCurrent._activity.Finish();
             Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't load correctly"), false);
         }
         mostCurrent._activity.setColor(mostCurrent._materialcolors.getmd_grey_300());
-        mostCurrent._applyprogresstoast.Initialize(mostCurrent.activityBA, "Applying filter...", Colors.DkGray);
+        mostCurrent._applyprogresstoast.Initialize(mostCurrent.activityBA, "Applying filter...", Colors.DarkGray);
         mostCurrent._applyprogresstoast.BackgroundColor(mostCurrent.activityBA, Colors.White);
         mostCurrent._applyprogresstoast.ProgressColor(mostCurrent.activityBA, Colors.RGB(255, 140, 0));
-        mostCurrent._applyprogresstoast.TextColor(mostCurrent.activityBA, Colors.DkGray);
+        mostCurrent._applyprogresstoast.TextColor(mostCurrent.activityBA, Colors.DarkGray);
         mostCurrent._applyprogresstoast.YTranslation(mostCurrent.activityBA, Common.DipToCurrent(10));
-        mostCurrent._progress_save.Initialize(mostCurrent.activityBA, "Saving in progress...", Colors.DkGray);
+        mostCurrent._progress_save.Initialize(mostCurrent.activityBA, "Saving in progress...", Colors.DarkGray);
         mostCurrent._progress_save.BackgroundColor(mostCurrent.activityBA, Colors.White);
         mostCurrent._progress_save.ProgressColor(mostCurrent.activityBA, Colors.RGB(255, 140, 0));
-        mostCurrent._progress_save.TextColor(mostCurrent.activityBA, Colors.DkGray);
+        mostCurrent._progress_save.TextColor(mostCurrent.activityBA, Colors.DarkGray);
         mostCurrent._progress_save.YTranslation(mostCurrent.activityBA, Common.DipToCurrent(10));
         try {
             mostCurrent._actionbar.Initialize("", mostCurrent.activityBA);
@@ -551,7 +551,7 @@ public class preview extends Activity implements B4AActivity {
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.Log(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-            Common.StartActivity(processBA, main_2.getObject());
+            Common.StartActivity(processBA, main.getObject());
             mostCurrent._activity.Finish();
             Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't load correctly"), false);
         }
@@ -571,12 +571,12 @@ public class preview extends Activity implements B4AActivity {
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.Log(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
-            Common.StartActivity(processBA, main_2.getObject());
+            Common.StartActivity(processBA, main.getObject());
             mostCurrent._activity.Finish();
             Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't load correctly"), false);
         }
         if (_firsttime) {
-            if (statemanager._getsetting2(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
+            if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
                 market._manager.Initialize(processBA, "manager", market._publickey);
                 market._manager.setDebugLogging(true);
             }
@@ -631,7 +631,7 @@ public class preview extends Activity implements B4AActivity {
             _workingbitmap.setObject((Bitmap) Common.Null);
             _originalbitmap.setObject((Bitmap) Common.Null);
             try {
-                rotate._bm.setObject((Bitmap) Common.Null);
+                rotate._mutablebitmap.setObject((Bitmap) Common.Null);
             } catch (Exception e) {
                 processBA.setLastException(e);
                 Common.Log("Rotate.bm did not deleted");
@@ -645,6 +645,7 @@ public class preview extends Activity implements B4AActivity {
     public static String _activity_resume() throws Exception {
         _imagefilename = starter._photoname + ".jpeg";
         if (!_currentfilter.equals("")) {
+            if (_processedbitmap.IsInitialized()) mostCurrent._imgphoto.setBitmap(_processedbitmap.getObject());
         }
         Reflection _r = new Reflection();
         _r.Target = _r.RunStaticMethod("java.lang.Runtime", "getRuntime", (Object[]) Common.Null, (String[]) Common.Null);
@@ -754,7 +755,7 @@ public class preview extends Activity implements B4AActivity {
         switch (BA.switchObjectToInt(Common.Msgbox2(BA.ObjectToCharSequence("Do you want to delete photo?"), BA.ObjectToCharSequence(""), "Yes", "", "No", (Bitmap) Common.Null, mostCurrent.activityBA), DialogResponse.POSITIVE, DialogResponse.CANCEL)) {
             case 0:
                 try {
-                    File.Delete(starter._internaldir, starter._photoname);
+                    File.Delete(starter._cachedir, starter._photoname);
                     File.Delete(starter._photodir, _temp);
                     File.Delete(starter._photodir, _savedfilename);
                     _refreshmediascanner();
@@ -1233,7 +1234,7 @@ public class preview extends Activity implements B4AActivity {
         _fabeffects.setLabelText("Photo effects");
         mostCurrent._fam.addMenuButton(_fabeffects.getObject());
         mostCurrent._menubuttons.Add(_fabeffects.getObject());
-        if (statemanager._getsetting2(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
+        if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
             FloatingActionButtonWrapper _fabpromo = new FloatingActionButtonWrapper();
             _fabpromo.Initialize(processBA, "fab");
             _fabpromo.setIconDrawable("ic_comment_check_outline_white_24dp");
@@ -1407,7 +1408,7 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _maybeshowinterstitial() throws Exception {
-        if (statemanager._getsetting2(mostCurrent.activityBA, "lisenced", "False").equals("False") && Common.Rnd(0, 5) == 0 && mostCurrent._adflag.IsInitialized() && mostCurrent._adflag.getReady()) {
+        if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False") && Common.Rnd(0, 5) == 0 && mostCurrent._adflag.IsInitialized() && mostCurrent._adflag.getReady()) {
             mostCurrent._adflag.Show();
         }
         return "";
@@ -1433,7 +1434,7 @@ public class preview extends Activity implements B4AActivity {
             } else {
                 statemanager._setsetting(mostCurrent.activityBA, "lisenced", "False");
             }
-            Common.Log("licensed:" + statemanager._getsetting(mostCurrent.activityBA, "lisenced"));
+            Common.Log("licensed:" + statemanager._getstoredsetting(mostCurrent.activityBA, "lisenced"));
         }
         return "";
     }
@@ -1695,7 +1696,7 @@ public class preview extends Activity implements B4AActivity {
 
     public static String _purchaseadfree() throws Exception {
         try {
-            if (statemanager._getsetting2(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
+            if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False")) {
                 market._manager.RequestPayment(processBA, market._productid, market._producttype, market._developerpayload);
             } else {
                 Common.Msgbox(BA.ObjectToCharSequence("You have already purchased this pack. More filters are coming..."), BA.ObjectToCharSequence("Thank you!"), mostCurrent.activityBA);

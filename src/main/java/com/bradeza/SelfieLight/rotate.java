@@ -159,50 +159,50 @@ return "";
 public static String  _rotate_now() throws Exception{
 // Body of _rotatethread, started from _service_start. It reads other modules through mostCurrent,
 // so the service must not be destroyed until this returns.
-try { anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(mostCurrent._mainmodule._rotationangle));
+try { anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(mostCurrent._mainmodule._devicesangle));
 // The EXIF data and LoadBitmap below read the same file. Both depend on the starter module's
 // directory and name being set before this thread starts.
-_exifutils.Initialize(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename);
+_exifutils.Initialize(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname);
  // The device rotation angle decides how the photo is turned
-if (mostCurrent._mainmodule._rotationangle>=-20 && mostCurrent._mainmodule._rotationangle<=20) { 
+if (mostCurrent._mainmodule._devicesangle>=-20 && mostCurrent._mainmodule._devicesangle<=20) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 // ImageLength is the EXIF height. A missing or non-numeric value makes parseDouble throw, which
 // ends in the catch below.
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),270,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),270,(int) (2));
  }else {
 // Only this case loads the file unchanged. Every other case goes through _rotatebitmap and is
 // therefore mirrored as well as turned.
-_imagebitmap = anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename);
+_imagebitmap = anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname);
  };
 anywheresoftware.b4a.keywords.Common.Log("Left Landscape");
- }else if((mostCurrent._mainmodule._rotationangle>=21 && mostCurrent._mainmodule._rotationangle<=164)) { 
+ }else if((mostCurrent._mainmodule._devicesangle>=21 && mostCurrent._mainmodule._devicesangle<=164)) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),0,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),0,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),90,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("portrait");
- }else if(((mostCurrent._mainmodule._rotationangle>=165 && mostCurrent._mainmodule._rotationangle<=180)) || ((mostCurrent._mainmodule._rotationangle>=-180 && mostCurrent._mainmodule._rotationangle<=-170))) { 
+ }else if(((mostCurrent._mainmodule._devicesangle>=165 && mostCurrent._mainmodule._devicesangle<=180)) || ((mostCurrent._mainmodule._devicesangle>=-180 && mostCurrent._mainmodule._devicesangle<=-170))) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),90,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),180,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),180,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("Right Landscape");
  }else {
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),180,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),180,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._imagedir,mostCurrent._startermodule._imagename),90,(int) (3));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (3));
  };
 anywheresoftware.b4a.keywords.Common.Log("Inverted Portrait");
  };
  // Draw the watermark only when the "logo" setting is on
-if ((mostCurrent._statemanagermodule._readsetting(processBA,"logo","True")).equals("True")) { 
+if ((mostCurrent._statemanagermodule._getsetting(processBA,"logo","True")).equals("True")) { 
 final anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvs = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 final anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 // The mutable bitmap matches the rotated size. Drawing with a null source rectangle into r1 places

@@ -1,0 +1,103 @@
+package com.bradeza.SelfieLight;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
+
+public class savingfilter extends android.app.Service {
+	static savingfilter mostCurrent;
+	public static BA processBA;
+	private ServiceHelper _service;
+	public static Class<?> getObject() {
+		return savingfilter.class;
+	}
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mostCurrent = this;
+		if (processBA == null) {
+			processBA = new BA(this, null, null, "com.bradeza.SelfieLight", "com.bradeza.SelfieLight.savingfilter");
+			try {
+				Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			processBA.loadHtSubs(this.getClass());
+			ServiceHelper.init();
+		}
+		_service = new ServiceHelper(this);
+		processBA.service = this;
+		if (ServiceHelper.StarterHelper.startFromServiceCreate(processBA, false)) {
+			processBA.setActivityPaused(false);
+			BA.LogInfo("*** Service (savingfilter) Create ***");
+			processBA.raiseEvent(null, "service_create");
+		}
+	}
+	@Override
+	public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
+		if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
+			public void run() {
+				handleStart(intent);
+			}})) {
+			ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
+				public void run() {
+					processBA.setActivityPaused(false);
+					BA.LogInfo("** Service (savingfilter) Create **");
+					processBA.raiseEvent(null, "service_create");
+					handleStart(intent);
+					ServiceHelper.StarterHelper.removeWaitForLayout();
+				}
+			});
+		}
+		return android.app.Service.START_NOT_STICKY;
+	}
+	private void handleStart(android.content.Intent intent) {
+		BA.LogInfo("** Service (savingfilter) Start **");
+		processBA.raiseEvent(null, "service_start", ServiceHelper.StarterHelper.handleStartIntent(intent, _service, processBA));
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		BA.LogInfo("** Service (savingfilter) Destroy **");
+		processBA.raiseEvent(null, "service_destroy");
+		processBA.service = null;
+		mostCurrent = null;
+		processBA.setActivityPaused(true);
+	}
+	@Override
+	public android.os.IBinder onBind(android.content.Intent intent) {
+		return null;
+	}
+public anywheresoftware.b4a.keywords.Common __c = null;
+public com.bradeza.SelfieLight.preview _previewmodule = null;
+public com.bradeza.SelfieLight.starter _startermodule = null;
+public static String  _process_globals() throws Exception{
+return "";
+}
+public static String  _service_create() throws Exception{
+return "";
+}
+/**
+ * Writes preview's ProcessedBitmap to <PhotoDir>/<preview.SavedFileName>, lets the media scanner see
+ * it and tells preview ProgressDialog_Sucess (or _Failed with a toast); then stops itself.
+ */
+public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
+java.io.OutputStream _out = null;
+try {
+_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._startermodule._photodir,mostCurrent._previewmodule._savedfilename,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._previewmodule._processedbitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
+_out.close();
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"RefreshMediaScanner");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"ProgressDialog_Sucess");
+ } 
+       catch (Exception e6) {
+			processBA.setLastException(e6);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Saving photo failed  \u2718"),anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"ProgressDialog_Failed");
+ };
+anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
+return "";
+}
+public static String  _service_destroy() throws Exception{
+return "";
+}
+}

@@ -1,0 +1,9 @@
+// Stand-in for B4A's B4AClass: base of class modules, which keep their own BA.
+package anywheresoftware.b4a;
+
+public interface B4AClass {
+    abstract class ImplB4AClass implements B4AClass {
+        public BA ba;
+        public boolean IsInitialized() { return ba != null; }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for B4A's List: a wrapper over a java.util.List.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import java.util.ArrayList;
+
+public class List extends AbsObjectWrapper<java.util.List<Object>> {
+    public void Initialize() { setObject(new ArrayList<>()); }
+    public void Add(Object item) { getObject().add(item); }
+    public Object Get(int index) { return getObject().get(index); }
+    public int getSize() { return getObject().size(); }
+    public int IndexOf(Object item) { return getObject().indexOf(item); }
+}
