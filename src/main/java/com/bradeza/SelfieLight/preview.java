@@ -645,7 +645,7 @@ public class preview extends Activity implements B4AActivity {
     public static String _activity_resume() throws Exception {
         _imagefilename = starter._photoname + ".jpeg";
         if (!_currentfilter.equals("")) {
-            if (_processedbitmap.IsInitialized()) mostCurrent._imgphoto.setBitmap(_processedbitmap.getObject());
+            mostCurrent._imgphoto.setBitmap(_processedbitmap.getObject());
         }
         Reflection _r = new Reflection();
         _r.Target = _r.RunStaticMethod("java.lang.Runtime", "getRuntime", (Object[]) Common.Null, (String[]) Common.Null);
