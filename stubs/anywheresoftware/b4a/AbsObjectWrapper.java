@@ -9,8 +9,6 @@ public class AbsObjectWrapper<T> {
         if (object == null) throw new RuntimeException("Object should first be initialized (" + getClass().getSimpleName() + ").");
         return (T) object;
     }
-    @SuppressWarnings("unchecked")
-    public T getObjectOrNull() { return (T) object; }
     public void setObject(T object) { this.object = object; }
     public boolean IsInitialized() { return object != null; }
 

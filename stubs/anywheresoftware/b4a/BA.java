@@ -242,5 +242,4 @@ public class BA {
     @Retention(RetentionPolicy.RUNTIME) public @interface Author { String value(); }
     @Retention(RetentionPolicy.RUNTIME) public @interface ShortName { String value(); }
     @Retention(RetentionPolicy.RUNTIME) public @interface Version { float value(); }
-    @Retention(RetentionPolicy.RUNTIME) public @interface Events { String[] values(); }
 }

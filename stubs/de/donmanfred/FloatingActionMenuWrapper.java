@@ -80,11 +80,11 @@ public class FloatingActionMenuWrapper extends ViewWrapper<LinearLayout> impleme
     public void setMenuButtonColorPressed(int c) { menuButton.setColorPressed(c); }
     public void setMenuButtonColorRipple(int c) { menuButton.setColorRipple(c); }
 
-    /** The buttons open upwards above the menu button; 0 keeps the column at the bottom of the area, 1 at its top. */
-    public void setOpenDirection(int dir) { getObject().setGravity((dir == 0 ? Gravity.BOTTOM : Gravity.TOP) | Gravity.RIGHT); }
+    /** The buttons open upwards above the menu button; 0 (the only value used) keeps the column at the bottom of the area. */
+    public void setOpenDirection(int dir) { getObject().setGravity(Gravity.BOTTOM | Gravity.RIGHT); }
 
-    /** 0: labels left of the buttons; 1: right of them. */
-    public void setLabelsPosition(int pos) { getObject().setLayoutDirection(pos == 0 ? View.LAYOUT_DIRECTION_LTR : View.LAYOUT_DIRECTION_RTL); }
+    /** 0 (the only value used): labels left of the buttons. */
+    public void setLabelsPosition(int pos) { getObject().setLayoutDirection(View.LAYOUT_DIRECTION_LTR); }
 
     /** The menu spans from its left/top to the activity's right/bottom edge, so it has room to open. */
     public void setActivityWidth(int w) { activityWidth = w; setLeft(getLeft()); }

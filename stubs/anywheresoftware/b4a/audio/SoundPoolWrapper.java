@@ -4,7 +4,6 @@ package anywheresoftware.b4a.audio;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
 import anywheresoftware.b4a.BA;
-import java.io.File;
 import java.io.IOException;
 
 public class SoundPoolWrapper {
@@ -14,14 +13,11 @@ public class SoundPoolWrapper {
         pool = new SoundPool.Builder().setMaxStreams(maxStreams).build();
     }
 
-    // dir "AssetsDir" (File.getDirAssets()) means the app's assets. Returns the sound id.
+    // dir is always File.getDirAssets() here: loads from the app's assets. Returns the sound id.
     public int Load(String dir, String fileName) throws IOException {
-        if (dir.equals("AssetsDir")) {
-            try (AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
-                return pool.load(fd, 1);
-            }
+        try (AssetFileDescriptor fd = BA.applicationContext.getAssets().openFd(fileName)) {
+            return pool.load(fd, 1);
         }
-        return pool.load(new File(dir, fileName).getPath(), 1);
     }
 
     public int Play(int soundId, float left, float right, int priority, int loop, float rate) {

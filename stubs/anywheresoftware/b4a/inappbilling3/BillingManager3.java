@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class BillingManager3 {
-    public static final String PRODUCT_TYPE_INAPP = "inapp";
     private static final Set<String> owned = ConcurrentHashMap.newKeySet();
     private String eventName;
 
@@ -26,23 +25,21 @@ public class BillingManager3 {
     public void GetOwnedProducts(BA ba) {
         Map m = new Map();
         m.Initialize();
-        for (String id : owned) m.Put(id, new Prchase(id, 0));
+        for (String id : owned) m.Put(id, new Prchase(0));
         ba.raiseEventFromUI(this, eventName + "_ownedproducts", true, m);
     }
 
     // The purchase is not completed: <event>_PurchaseCompleted(False, purchase not purchased).
     public void RequestPayment(BA ba, String productId, String productType, String developerPayload) {
-        ba.raiseEventFromUI(this, eventName + "_purchasecompleted", false, new Prchase(productId, 1));
+        ba.raiseEventFromUI(this, eventName + "_purchasecompleted", false, new Prchase(1));
     }
 
     public static class Prchase {
-        private String productId;
         private int state;
 
         public Prchase() { }
-        Prchase(String productId, int state) { this.productId = productId; this.state = state; }
+        Prchase(int state) { this.state = state; }
 
         public int getPurchaseState() { return state; } // 0 = purchased
-        public String getProductId() { return productId; }
     }
 }

@@ -202,17 +202,14 @@ public class Common {
     public static void StopService(BA ba, Object service) { ba.context.stopService(intentFor(ba, service)); }
 
     /** Calls sub on the module's processBA; a service not created yet is started instead. */
-    public static Object CallSubNew(BA ba, Object component, String sub) throws Exception { return callSub(ba, component, sub); }
-    public static Object CallSubNew2(BA ba, Object component, String sub, Object arg) throws Exception { return callSub(ba, component, sub, arg); }
-    public static Object CallSubNew3(BA ba, Object component, String sub, Object arg1, Object arg2) throws Exception { return callSub(ba, component, sub, arg1, arg2); }
-    private static Object callSub(BA ba, Object component, String sub, Object... args) throws Exception {
+    public static Object CallSubNew(BA ba, Object component, String sub) throws Exception {
         Class<?> cls = component instanceof Class ? (Class<?>) component : component.getClass();
         BA target = (BA) cls.getField("processBA").get(null);
         if (target == null || (Service.class.isAssignableFrom(cls) && target.service == null)) {
             if (Service.class.isAssignableFrom(cls)) StartService(ba, cls);
             return null;
         }
-        return target.raiseEvent(null, sub, args);
+        return target.raiseEvent(null, sub);
     }
 
     public static void Sleep(BA ba, BA.ResumableSub rs, int ms) { ba.sleep(rs, ms); }

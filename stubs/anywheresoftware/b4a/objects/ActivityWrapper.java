@@ -2,7 +2,6 @@
 package anywheresoftware.b4a.objects;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
@@ -15,7 +14,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public void reinitializeForShell(BA ba, String eventName) {
         setObject(ba.vg);
-        innerInitialize(ba, eventName.toLowerCase(BA.cul), true);
+        innerInitialize(ba, eventName.toLowerCase(BA.cul));
     }
 
     public void LoadLayout(String name, BA ba) throws Exception { LayoutBuilder.loadLayout(name, ba, getObject()); }
@@ -26,8 +25,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     /** The item raises <eventName>_click when chosen (the activity builds the menu from these items). */
     public void AddMenuItem3(CharSequence title, String eventName, Bitmap bitmap, boolean addToBar) {
-        ((B4AActivity) ba.activity).addMenuItem(new B4AMenuItem(title,
-                bitmap == null ? null : new BitmapDrawable(ba.context.getResources(), bitmap), eventName, addToBar));
+        ((B4AActivity) ba.activity).addMenuItem(new B4AMenuItem(title, null, eventName, addToBar));
     }
 
     public void Finish() { ba.activity.finish(); }

@@ -13,8 +13,8 @@ public class PanelWrapper extends ViewWrapper<BALayout> {
     }
 
     @Override
-    protected void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
-        super.innerInitialize(ba, eventName, keepOldObject);
+    protected void innerInitialize(final BA ba, final String eventName) {
+        super.innerInitialize(ba, eventName);
         if (!ba.subExists(eventName + "_touch")) return;
         // The event does not consume the touch (unless the sub answers True), so click and long click still fire.
         getObject().setOnTouchListener((v, e) -> Boolean.TRUE.equals(

@@ -8,9 +8,7 @@ import anywheresoftware.b4a.BA;
 import java.util.ArrayList;
 
 public class ServiceHelper {
-    public final Service service;
-
-    public ServiceHelper(Service service) { this.service = service; }
+    public ServiceHelper(Service service) { }
 
     public static void init() { } // nothing process-wide to set up beyond StarterHelper's state
 

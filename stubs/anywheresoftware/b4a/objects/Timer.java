@@ -22,14 +22,9 @@ public class Timer {
         this.interval = interval;
     }
     public boolean IsInitialized() { return ba != null; }
-    public boolean getEnabled() { return enabled; }
     public void setEnabled(boolean on) {
         BA.handler.removeCallbacks(tick);
         enabled = on;
         if (on) BA.handler.postDelayed(tick, interval);
-    }
-    public void setInterval(long ms) {
-        interval = ms;
-        if (enabled) setEnabled(true);
     }
 }

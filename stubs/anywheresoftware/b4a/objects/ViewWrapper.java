@@ -14,10 +14,10 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     protected BA ba;
     protected String eventName;
 
-    public void Initialize(BA ba, String eventName) { innerInitialize(ba, eventName.toLowerCase(BA.cul), false); }
+    public void Initialize(BA ba, String eventName) { innerInitialize(ba, eventName.toLowerCase(BA.cul)); }
 
     /** Wires <event>_click and <event>_longclick (when those subs exist) on the wrapped view. */
-    protected void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
+    protected void innerInitialize(final BA ba, final String eventName) {
         this.ba = ba;
         this.eventName = eventName;
         final View v = getObject();

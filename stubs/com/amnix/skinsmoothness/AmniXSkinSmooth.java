@@ -15,7 +15,6 @@ public class AmniXSkinSmooth {
     public synchronized void storeBitmap(Bitmap b, boolean recycle) {
         w = b.getWidth(); h = b.getHeight(); px = new int[w * h];
         b.getPixels(px, 0, w, 0, 0, w, h);
-        if (recycle) b.recycle();
     }
 
     /** Raises brightness: level 0 keeps the picture, 5 lifts each channel halfway to white. */

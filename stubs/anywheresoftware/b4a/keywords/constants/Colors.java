@@ -6,7 +6,7 @@ import android.graphics.Color;
 public class Colors {
     public static final int Black = Color.BLACK, White = Color.WHITE, Red = Color.RED, Green = Color.GREEN, Blue = Color.BLUE,
             Yellow = Color.YELLOW, Gray = Color.GRAY, DarkGray = Color.DKGRAY, LightGray = Color.LTGRAY,
-            Magenta = Color.MAGENTA, Cyan = Color.CYAN, Transparent = Color.TRANSPARENT;
+            Magenta = Color.MAGENTA;
     public static int ARGB(int a, int r, int g, int b) { return Color.argb(a, r, g, b); }
     public static int RGB(int r, int g, int b) { return Color.rgb(r, g, b); }
 }

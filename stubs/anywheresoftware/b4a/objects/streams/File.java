@@ -15,12 +15,10 @@ public class File {
     public static String getDirAssets() { return ASSETS; }
     public static String getDirInternal() { return BA.applicationContext.getFilesDir().toString(); }
     public static String getDirInternalCache() { return BA.applicationContext.getCacheDir().toString(); }
-    public static String getDirRootExternal() { return android.os.Environment.getExternalStorageDirectory().toString(); }
 
     public static String Combine(String dir, String name) { return new java.io.File(dir, name).toString(); }
     public static boolean Exists(String dir, String name) { return new java.io.File(dir, name).exists(); }
     public static boolean Delete(String dir, String name) { return new java.io.File(dir, name).delete(); }
-    public static void MakeDir(String parent, String dir) { new java.io.File(parent, dir).mkdirs(); }
 
     public static InputStream OpenInput(String dir, String name) throws IOException {
         return ASSETS.equals(dir) ? BA.applicationContext.getAssets().open(name) : new FileInputStream(new java.io.File(dir, name));

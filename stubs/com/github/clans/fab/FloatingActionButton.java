@@ -8,7 +8,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.widget.ImageButton;
 
 public class FloatingActionButton extends ImageButton {
-    public static final int SIZE_NORMAL = 0, SIZE_MINI = 1;
+    public static final int SIZE_MINI = 1;
     private int normal = 0xFFDA4336, pressed = 0xFFE75043, disabled = 0xFFAAAAAA, ripple = 0x99FFFFFF, size;
     private String label = "";
     private boolean inMenu = true;
