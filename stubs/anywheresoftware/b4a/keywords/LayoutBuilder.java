@@ -20,10 +20,11 @@ import java.util.LinkedHashMap;
 
 /**
  * Layout file: one view a line, '#' comments:
- * {@code type[,hidden][,#AARRGGBB] name eventName|- parent left top width height [text]}.
+ * {@code type[,hidden][,#AARRGGBB[,#AARRGGBB]] name eventName|- parent left top width height [text]}.
  * type: Panel, Label, Button, ImageView, SeekBar, HorizontalScrollView, ProgressBar or the class name of a
  * DesignerCustomView. Values are dip, or {@code n%x} / {@code n%y} of the parent root, optionally followed
- * by {@code +dip} / {@code -dip} (e.g. {@code 100%y-60}). hidden: starts invisible; #colour: background.
+ * by {@code +dip} / {@code -dip} (e.g. {@code 100%y-60}). hidden: starts invisible; #colour: background, a
+ * second one a label's text colour.
  */
 public class LayoutBuilder {
     public static class ViewWrapperAndAnchor {
@@ -99,9 +100,10 @@ public class LayoutBuilder {
                 ((Common.DesignerCustomView) vw).DesignerCreateView(base, lw, props);
             }
             View v = vw.getObject();
-            for (int i = 1; i < type.length; i++) {
+            for (int i = 1, c = 0; i < type.length; i++) {
                 if (type[i].equals("hidden")) v.setVisibility(View.GONE);
-                else v.setBackgroundColor((int) Long.parseLong(type[i].substring(1), 16));
+                else if (c++ == 0) v.setBackgroundColor((int) Long.parseLong(type[i].substring(1), 16));
+                else ((TextView) v).setTextColor((int) Long.parseLong(type[i].substring(1), 16));
             }
             if (vw instanceof PanelWrapper) parents.put(vname.toLowerCase(BA.cul), (ViewGroup) v);
             if (vw instanceof HorizontalScrollViewWrapper)

@@ -11,7 +11,8 @@ import anywheresoftware.b4a.objects.collections.List;
 /**
  * The camera (android.hardware.Camera). Opens the front or back camera into a SurfaceView added to a
  * panel and raises <event>_Ready(success) once the surface exists, <event>_PictureTaken(jpeg) after a
- * shot. Parameters are changed with the setters and committed by applySettings.
+ * shot. Parameters are changed with the setters and committed by applySettings. The camera is released
+ * when the surface it previews on is destroyed; a replaced surface's late callback leaves it alone.
  */
 public class cameraexclass implements SurfaceHolder.Callback {
 	public static class _camerasize {
@@ -74,6 +75,8 @@ public class cameraexclass implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (holder == sv.getHolder())
+			Release();
 	}
 
 	/** Turns the preview upright for the current display rotation. */

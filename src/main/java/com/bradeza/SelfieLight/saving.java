@@ -78,13 +78,15 @@ public static String  _service_create() throws Exception{
 return "";
 }
 /**
- * Writes the turned shot (rotate's MutableBitmap) to <PhotoDir>/<PhotoName>.jpeg. Success tells main
+ * Writes the turned shot (rotate's MutableBitmap) to <PhotoDir>/<PhotoName>.jpeg, making PhotoDir when
+ * it is missing (a delete can remove it). Success tells main
  * ProgressDialog_Sucess, clears main's capturing flag and calls Go_Preview; failure shows a toast and
  * tells main ProgressDialog_Failed. Either way the service stops itself.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 java.io.OutputStream _out = null;
 try {
+new java.io.File(mostCurrent._startermodule._photodir).mkdirs();
 _out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._startermodule._photodir,mostCurrent._startermodule._photoname+".jpeg",anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._rotatemodule._mutablebitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
 _out.close();

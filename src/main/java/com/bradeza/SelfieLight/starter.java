@@ -82,13 +82,12 @@ _crash = new com.bradeza.SelfieLight.crashlytics();
 return "";
 }
 /**
- * Runs before any other module: makes the photo folder (DCIM/SelfieLight) and starts the crash
- * reporting class with the application context.
+ * Runs before any other module: names the photo folder (DCIM/SelfieLight; saving makes it) and starts
+ * the crash reporting class with the application context.
  */
 public static String  _service_create() throws Exception{
 anywheresoftware.b4j.object.JavaObject _context = null;
 java.io.File _dir = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM),"SelfieLight");
-_dir.mkdirs();
 _photodir = _dir.getAbsolutePath();
 _context = new anywheresoftware.b4j.object.JavaObject();
 _context.InitializeContext(processBA);

@@ -39,6 +39,7 @@ public class Host {
 
   public Host() {
     Cam.last = null;
+    Cam.held.clear();
     Cam.photo = null;
     ShadowCamera.clearCameraInfo();
     Camera.CameraInfo ci = new Camera.CameraInfo();
@@ -271,17 +272,27 @@ public class Host {
     }
   }
 
-  /** The front camera: lists scenes, white balances and colour effects; its picture is Cam.photo, else
-   *  the JPEG file named by -Dselfie.photo, else a plain frame of the picture size. */
+  /** The front camera: one holder at a time, as Android's (open of a camera not released throws); lists
+   *  scenes, white balances and colour effects; its picture is Cam.photo, else the JPEG file named by
+   *  -Dselfie.photo, else a plain frame of the picture size. */
   @Implements(Camera.class)
   public static class Cam extends ShadowCamera {
     public static Camera last;
     public static byte[] photo;
+    static final Map<Integer, Camera> held = new HashMap<>();
     @RealObject Camera real;
 
     @Implementation
     protected static Camera open(int id) {
-      return last = ShadowCamera.open(id);
+      if (held.containsKey(id)) throw new RuntimeException("Fail to connect to camera service");
+      held.put(id, last = ShadowCamera.open(id));
+      return last;
+    }
+
+    @Implementation
+    protected void release() {
+      super.release();
+      held.values().remove(real);
     }
 
     @Implementation

@@ -34,6 +34,7 @@ public class PhotoScreenTest {
     h.start(true, true);
     starter._photoname = "638000000000000000";
     new FileOutputStream(new File(starter._cachedir, starter._photoname)).close();
+    file("").getParentFile().mkdirs(); // as saving makes it
     if (photo) {
       int w = 640, hh = 1280;
       int[] p = new int[w * hh];
@@ -173,6 +174,7 @@ public class PhotoScreenTest {
     open(true);
     h.click(fab("Photo effects"));
     assertTrue(a._scrleffects.getVisible());
+    assertEquals(Color.WHITE, ((android.widget.TextView) a._lblfilter.getObject()).getCurrentTextColor());
     int k = px(O, .62, .5), e = px(O, .6, .5), b = px(O, .8, .2);
     assertTrue(near(k, B, 3) && near(e, B, 3));
     Map<String, BiConsumer<Bitmap, String>> at = new LinkedHashMap<>(); // button -> check of the shown picture
@@ -275,17 +277,24 @@ public class PhotoScreenTest {
   @Test
   public void deleteAsksThenRemovesPhotoCopyAndEdit() throws Exception {
     open(true);
+    answer(AlertDialog.BUTTON_NEGATIVE);
+    item("Delete");
+    assertTrue(file("").exists());
+    assertSame(a, h.current());
+    answer(AlertDialog.BUTTON_POSITIVE); // nothing saved yet: the emptied photo folder goes too
+    item("Delete");
+    assertFalse(file("").exists());
+    h.click(((main) h.current())._btncamera.getObject()); // the next shot is stored and shown
+    assertTrue(file("").exists());
+    a = (preview) h.current();
+    assertEquals(starter._photoname + ".jpeg", preview._imagefilename);
     h.click(fab("Photo effects"));
     h.click(a._btngrey.getObject());
     item("Save");
     File[] all = {new File(starter._cachedir, starter._photoname), file(""), file("_Grey")};
-    answer(AlertDialog.BUTTON_NEGATIVE);
-    item("Delete");
-    for (File f : all) assertTrue(f.exists());
-    assertSame(a, h.current());
     answer(AlertDialog.BUTTON_POSITIVE);
     item("Delete");
-    assertEquals(Arrays.asList("Do you want to delete photo?", "Do you want to delete photo?"), asked);
+    assertEquals(Collections.nCopies(3, "Do you want to delete photo?"), asked);
     for (File f : all) assertFalse(f.exists());
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file("").getPath()));
     assertEquals("Photo deleted", ShadowToast.getTextOfLatestToast());
@@ -321,5 +330,6 @@ public class PhotoScreenTest {
     ways[1].run();
     assertEquals(Collections.nCopies(3, "Back to camera?"), asked);
     assertTrue(h.current() instanceof main);
+    assertTrue("no preview", shadowOf(Host.Cam.last).isPreviewing());
   }
 }

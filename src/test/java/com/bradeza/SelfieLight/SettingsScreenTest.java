@@ -34,6 +34,7 @@ public class SettingsScreenTest {
     statemanager._setsetting(m.activityBA, "sound", "False");
     h.click(m._imgsettings.getObject());
     info i = (info) h.current();
+    assertTrue("camera held", org.robolectric.Shadows.shadowOf(Host.Cam.last).isReleased());
     assertTrue(shownOn(i._flash) && shownOn(i._continuous) && shownOn(i._logo));
     assertFalse(shownOn(i._sound));
 
