@@ -100,10 +100,11 @@ public class LayoutBuilder {
                 ((Common.DesignerCustomView) vw).DesignerCreateView(base, lw, props);
             }
             View v = vw.getObject();
-            for (int i = 1, c = 0; i < type.length; i++) {
-                if (type[i].equals("hidden")) v.setVisibility(View.GONE);
-                else if (c++ == 0) v.setBackgroundColor((int) Long.parseLong(type[i].substring(1), 16));
-                else ((TextView) v).setTextColor((int) Long.parseLong(type[i].substring(1), 16));
+            for (int i = 1, n = 0; i < type.length; i++) {
+                if (type[i].equals("hidden")) { v.setVisibility(View.GONE); continue; }
+                int colour = (int) Long.parseLong(type[i].substring(1), 16);
+                if (n++ == 0) v.setBackgroundColor(colour);
+                else ((TextView) v).setTextColor(colour);
             }
             if (vw instanceof PanelWrapper) parents.put(vname.toLowerCase(BA.cul), (ViewGroup) v);
             if (vw instanceof HorizontalScrollViewWrapper)

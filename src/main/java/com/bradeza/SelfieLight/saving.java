@@ -79,9 +79,9 @@ return "";
 }
 /**
  * Writes the turned shot (rotate's MutableBitmap) to <PhotoDir>/<PhotoName>.jpeg, making PhotoDir when
- * it is missing (a delete can remove it). Success tells main
- * ProgressDialog_Sucess, clears main's capturing flag and calls Go_Preview; failure shows a toast and
- * tells main ProgressDialog_Failed. Either way the service stops itself.
+ * it is missing (a delete can remove it). Success tells main ProgressDialog_Sucess, clears main's
+ * capturing flag and calls Go_Preview; failure shows a toast and tells main ProgressDialog_Failed.
+ * Either way the service stops itself.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 java.io.OutputStream _out = null;
