@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import anywheresoftware.b4a.BA;
 import java.util.function.IntBinaryOperator;
+import jp.wasabeef.picasso.transformations.gpu.ColorBalanceFilterTransformation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,10 @@ public class FilterWrappersTest {
         cb.Initialize(ba); cb.setImageBitmap(flat(0xffc0c0c0)); cb.setHighlights(new float[]{0.3f, 0f, 0f});
         int c = ((Bitmap) cb.applyColorBalanceFilterTransformation()).getPixel(5, 5);
         assertTrue(Color.red(c) > Color.blue(c) + 40);
+        float[] z = {0f, 0f, 0f}, hi = {0.3f, 0f, 0f}; // equal settings share a cache key, other midtones do not
+        String k = new ColorBalanceFilterTransformation(ba.context, z, z, hi, true).key();
+        assertEquals(k, new ColorBalanceFilterTransformation(ba.context, new float[3], z, hi.clone(), true).key());
+        assertNotEquals(k, new ColorBalanceFilterTransformation(ba.context, z, hi, hi, true).key());
 
         BoxBlurFilterWrapper bb = new BoxBlurFilterWrapper();
         bb.Initialize(ba); bb.setImageBitmap(pic((x, y) -> (x + y) % 2 == 0 ? BLACK : WHITE)); bb.setBlurSize(2f);

@@ -11,31 +11,20 @@ import java.lang.reflect.Method;
 
 public class JavaObject extends AbsObjectWrapper<Object> {
 
-    // Nested classes may be written with '.', e.g. "a.b.Outer.Inner": retried with '$'.
-    static Class<?> classFor(String name) throws ClassNotFoundException {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            int dot = name.lastIndexOf('.');
-            if (dot < 0) throw e;
-            return classFor(name.substring(0, dot) + "$" + name.substring(dot + 1));
-        }
-    }
-
     public JavaObject InitializeStatic(String className) throws ClassNotFoundException {
-        setObject(classFor(className));
+        setObject(Class.forName(className));
         return this;
     }
 
     public JavaObject InitializeNewInstance(String className, Object[] args) throws Exception {
         Object[] a = args == null ? new Object[0] : args;
-        Constructor<?> c = (Constructor<?>) pick(classFor(className).getConstructors(), a);
+        Constructor<?> c = (Constructor<?>) pick(Class.forName(className).getConstructors(), a);
         setObject(c.newInstance(convert(c, a)));
         return this;
     }
 
     public JavaObject InitializeArray(String className, Object[] values) throws ClassNotFoundException {
-        Object arr = Array.newInstance(classFor(className), values.length);
+        Object arr = Array.newInstance(Class.forName(className), values.length);
         for (int i = 0; i < values.length; i++) Array.set(arr, i, values[i]);
         setObject(arr);
         return this;

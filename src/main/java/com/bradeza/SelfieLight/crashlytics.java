@@ -55,7 +55,7 @@ anywheresoftware.b4j.object.JavaObject _javaobject_crashlytics = new anywheresof
 // kits takes a Kit array, so the single kit is wrapped in a one-element array.
 _javaobject_crashlytics.InitializeArray("io.fabric.sdk.android.Kit",new Object[]{(Object)(_crashlytics.getObject())});
 // Builder(context).kits(crashlytics).build() registers the kit with Fabric
-anywheresoftware.b4j.object.JavaObject _builder = _fabric.InitializeNewInstance("io.fabric.sdk.android.Fabric.Builder",new Object[]{(Object)(_context.getObject())}).RunMethodJO("kits",new Object[]{(Object)(_javaobject_crashlytics.getObject())});
+anywheresoftware.b4j.object.JavaObject _builder = _fabric.InitializeNewInstance("io.fabric.sdk.android.Fabric$Builder",new Object[]{(Object)(_context.getObject())}).RunMethodJO("kits",new Object[]{(Object)(_javaobject_crashlytics.getObject())});
 _fabric.setObject(_builder.RunMethod("build",(Object[])(__c.Null)));
 new anywheresoftware.b4j.object.JavaObject().InitializeStatic("io.fabric.sdk.android.Fabric").RunMethod("with",new Object[]{(Object)(_fabric.getObject())});
 return "";

@@ -616,7 +616,7 @@ return false;
 /**
  * Settings are saved on every pause. Services are stopped, the capture flag cleared and the sound
  * pool released only when the user closed the activity. The preview and the accelerometer are
- * stopped in both cases.
+ * stopped and the camera released in both cases; resume opens the camera again.
  */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
@@ -628,6 +628,7 @@ mostCurrent._sound.Release();
  };
 try {
 mostCurrent._camera.StopPreview();
+mostCurrent._camera.Release();
  } 
        catch (Exception e44) {
 			processBA.setLastException(e44);
@@ -979,7 +980,7 @@ if (true) break;
 public static String  _camera1_picturetaken(byte[] _data) throws Exception{
 if ((mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"sound","True")).equals("True")) { 
 try {
-mostCurrent._sound.Play((int) (1),(float) (1),(float) (1),(int) (1),(int) (0),(float) (0));
+mostCurrent._sound.Play((int) (1),(float) (1),(float) (1),(int) (1),(int) (0),(float) (1));
  } 
        catch (Exception e5) {
 			processBA.setLastException(e5);

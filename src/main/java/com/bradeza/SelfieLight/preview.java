@@ -776,6 +776,9 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _btndistortion_click() throws Exception {
+        if (mostCurrent._effectpanel.IsInitialized()) {
+            mostCurrent._effectpanel.RemoveView();
+        }
         mostCurrent._seekfilter.setEnabled(true);
         _setupseekbar(1, 10, 1.0);
         mostCurrent._seekfilter.setValue(0);
@@ -938,7 +941,7 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _btnsave_click() throws Exception {
-        if (!_isrotated && (!_currentfilter.equals("") || !_currentfilter.equals("Normal"))) {
+        if (!_isrotated && (!_currentfilter.equals("") && !_currentfilter.equals("Normal"))) {
             _savedfilename = starter._photoname + "_" + _currentfilter + ".jpeg";
         } else if (_isrotated && (_currentfilter.equals("") || _currentfilter.equals("Normal"))) {
             _savedfilename = starter._photoname + "_Rotated.jpeg";
@@ -1061,7 +1064,10 @@ public class preview extends Activity implements B4AActivity {
         mostCurrent._swirlfilter.setSwirlRadius(0.3F);
         _currentfilter = "Swirl";
         mostCurrent._lblfilter.setText(BA.ObjectToCharSequence(_currentfilter));
-        // Touch panel over the photo that moves the swirl centre
+        // Touch panel over the photo that moves the swirl centre; a panel from an earlier tap goes first
+        if (mostCurrent._effectpanel.IsInitialized()) {
+            mostCurrent._effectpanel.RemoveView();
+        }
         mostCurrent._effectpanel.Initialize(mostCurrent.activityBA, "panelEffect");
         mostCurrent._activity.AddView(mostCurrent._effectpanel.getObject(), mostCurrent._imgphoto.getLeft(), mostCurrent._imgphoto.getTop(), mostCurrent._imgphoto.getWidth(), mostCurrent._imgphoto.getHeight());
         mostCurrent._scrleffects.BringToFront();

@@ -171,9 +171,8 @@ anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientati
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
 _imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),270,(int) (2));
  }else {
-// Only this case loads the file unchanged. Every other case goes through _rotatebitmap and is
-// therefore mirrored as well as turned.
-_imagebitmap = anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname);
+// Not turned, but mirrored like every other case.
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),0,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("Left Landscape");
  }else if((mostCurrent._mainmodule._devicesangle>=21 && mostCurrent._mainmodule._devicesangle<=164)) { 
@@ -262,9 +261,12 @@ _mutablebitmap.Initialize3((android.graphics.Bitmap)(_imagebitmap.getObject()));
        catch (Exception e38) {
 			processBA.setLastException(e38);
 anywheresoftware.b4a.keywords.Common.Msgbox(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(processBA).getObject()),BA.ObjectToCharSequence("Error rotating image"),processBA);
+_imagebitmap.setObject((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
+// The thread then ends as failed, so Thread1_Ended takes its failure path.
+throw e38;
  };
-// This runs on success and on failure. Only this wrapper is cleared; _mutablebitmap is a separate
-// wrapper and keeps its bitmap.
+// Only this wrapper is cleared (above on failure); _mutablebitmap is a separate wrapper and keeps
+// its bitmap.
 _imagebitmap.setObject((android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
@@ -327,8 +329,8 @@ return "";
 }
 /**
  * On success the saving service takes over. On failure the user gets a toast, main's
- * ProgressDialog_Failed is called, main is reopened and _photorotated is cleared. Either way this
- * service stops itself.
+ * ProgressDialog_Failed is called, main is reopened and _photorotated and _capturing are cleared.
+ * Either way this service stops itself.
  */
 public static String  _thread1_ended(boolean _success,String _error) throws Exception{
 if (_success) { 
@@ -340,6 +342,7 @@ anywheresoftware.b4a.keywords.Common.Log("not rotated");
 anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._mainmodule.getObject(),"ProgressDialog_Failed");
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._mainmodule.getObject());
 mostCurrent._mainmodule._photorotated = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._mainmodule._capturing = anywheresoftware.b4a.keywords.Common.False;
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,rotate.getObject());
 return "";

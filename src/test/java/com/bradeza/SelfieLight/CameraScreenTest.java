@@ -66,12 +66,15 @@ public class CameraScreenTest {
     return p;
   }
 
-  /** The camera screen goes to the background and comes back: the camera gets ready again. */
+  /** The camera screen goes to the background, giving the camera back, and comes back: it previews again. */
   void pauseResume() {
     ActivityController<?> c = h.acts.get(0);
+    Camera before = Host.Cam.last;
     c.pause();
+    assertTrue("camera kept while paused", shadowOf(before).isReleased());
     c.resume();
     h.idle();
+    assertTrue(shadowOf(Host.Cam.last).isPreviewing());
   }
 
   @Test

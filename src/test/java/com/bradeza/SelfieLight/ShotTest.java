@@ -101,7 +101,7 @@ public class ShotTest {
   public void sidewaysVolumeKeyShotWithoutFlashOrLogo() throws Exception {
     Host h = new Host();
     main m = start(h, "flash", "False", "logo", "False", "sound", "False");
-    h.tilt(9.8f, 0, 0); // sideways: angle 0, kept as taken
+    h.tilt(9.8f, 0, 0); // sideways: angle 0, not turned, mirrored as every other angle
     // the window's callback: when it does not consume the key, the window changes the volume
     assertTrue("volume key not consumed", m.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     assertFalse("flash shown", m._pnlflash.getVisible() || m._pnlflashback.getVisible());
@@ -111,8 +111,8 @@ public class ShotTest {
     Bitmap b = saved();
     assertEquals(W, b.getWidth());
     assertEquals(H, b.getHeight());
-    assertNear(TL, b.getPixel(5, 5));
-    assertNear(BR, b.getPixel(W - 5, H - 5));
+    assertNear(TR, b.getPixel(5, 5));
+    assertNear(BL, b.getPixel(W - 5, H - 5));
     assertEquals(0, whiteNearBottomRight(b));
     assertFalse(m._pnlflash.getVisible());
     assertPreviewOn(h, b);
@@ -142,5 +142,15 @@ public class ShotTest {
     saved();
     assertSame(m, h.current());
     assertEquals(2, plays(m));
+
+    Host.Cam.photo = "no picture".getBytes(); // a frame that cannot be turned: nothing stored, next shot allowed
+    String before = starter._photoname;
+    h.click(btn);
+    assertNotEquals(before, starter._photoname);
+    assertEquals("Photo couldn't rotated correctly", ShadowToast.getTextOfLatestToast());
+    assertFalse(new File(starter._photodir, starter._photoname + ".jpeg").exists());
+    Host.Cam.photo = frame();
+    h.click(((main) h.current())._btncamera.getObject());
+    saved();
   }
 }

@@ -2,6 +2,8 @@ package jp.wasabeef.picasso.transformations.gpu;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter;
 
 /**
@@ -37,6 +39,8 @@ public class ColorBalanceFilterTransformation extends GPUFilterTransformation {
   }
 
   @Override public String key() {
-    return "ColorBalanceFilterTransformation=" + mShowdows + ")";
+    return "ColorBalanceFilterTransformation(mShowdows=" + Arrays.toString(mShowdows) + ",mMidtones="
+        + Arrays.toString(mMidtones) + ",mHighlights=" + Arrays.toString(mHighlights)
+        + ",mPreserveLuminosity=" + mPreserveLuminosity + ")";
   }
 }
