@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import anywheresoftware.b4a.BA;
 import com.brarora.ProgressLoadToast;
-import dalnelix.dalneLix;
+import dalnelix.ShineButtonWrapper;
 import java.time.Duration;
 import java.util.Random;
 import org.junit.Before;
@@ -21,9 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import solrefen.solreFen;
+import solrefen.HighPassSkinSmoothing;
 
-/** L2 dalneLix events, L3 solreFen smoothing, L4 ProgressLoadToast. */
+/** L2 ShineButtonWrapper events, L3 HighPassSkinSmoothing smoothing, L4 ProgressLoadToast. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWrappersTest {
     public static class Module {
@@ -50,7 +50,7 @@ public class LibraryWrappersTest {
 
     @Test
     public void shineButtonRaisesClickAndNewCheckState() {
-        dalneLix shine = new dalneLix();
+        ShineButtonWrapper shine = new ShineButtonWrapper();
         shine.Initialize(ba, "Shine");
         shine.getObject().performClick();
         idle();
@@ -79,7 +79,7 @@ public class LibraryWrappersTest {
                 int v = 150 + r.nextInt(41) - 20;
                 noisy.setPixel(x, y, Color.rgb(v + 40, v, v - 20));
             }
-        solreFen hp = new solreFen();
+        HighPassSkinSmoothing hp = new HighPassSkinSmoothing();
         hp.Initialize(ba, "hp");
         hp.setHighPassBitmap(noisy);
         hp.setSmoothness(500);

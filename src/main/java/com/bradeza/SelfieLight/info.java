@@ -160,18 +160,18 @@ public class info extends Activity implements B4AActivity {
     }
 
 public Common __c = null;
-public dalnelix.dalneLix _flash = null;
-public dalnelix.dalneLix _sound = null;
-public dalnelix.dalneLix _continuous = null;
-public dalnelix.dalneLix _logo = null;
+public dalnelix.ShineButtonWrapper _flash = null;
+public dalnelix.ShineButtonWrapper _sound = null;
+public dalnelix.ShineButtonWrapper _continuous = null;
+public dalnelix.ShineButtonWrapper _logo = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
-mostCurrent._flash = new dalnelix.dalneLix();
-mostCurrent._sound = new dalnelix.dalneLix();
-mostCurrent._continuous = new dalnelix.dalneLix();
-mostCurrent._logo = new dalnelix.dalneLix();
+mostCurrent._flash = new dalnelix.ShineButtonWrapper();
+mostCurrent._sound = new dalnelix.ShineButtonWrapper();
+mostCurrent._continuous = new dalnelix.ShineButtonWrapper();
+mostCurrent._logo = new dalnelix.ShineButtonWrapper();
 return "";
 }
 /**

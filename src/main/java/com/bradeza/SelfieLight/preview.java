@@ -54,7 +54,7 @@ import de.donmanfred.FloatingActionMenuWrapper;
 
 import flm.b4a.animationplus.AnimationPlusWrapper;
 
-import solrefen.solreFen;
+import solrefen.HighPassSkinSmoothing;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class preview extends Activity implements B4AActivity {
     public PanelWrapper _effectpanel = null;
     public AnimationPlusWrapper _fadeanimation = null;
     public ButtonWrapper _btnpoly = null;
-    public solreFen _skinsmoothing = null;
+    public HighPassSkinSmoothing _skinsmoothing = null;
     public AdViewWrapper.InterstitialAdWrapper _adflag = null;
     public static boolean _adpending = false;
     public ButtonWrapper _btnbeauty = null;
@@ -1360,7 +1360,7 @@ public class preview extends Activity implements B4AActivity {
         mostCurrent._effectpanel = new PanelWrapper();
         mostCurrent._fadeanimation = new AnimationPlusWrapper();
         mostCurrent._btnpoly = new ButtonWrapper();
-        mostCurrent._skinsmoothing = new solreFen();
+        mostCurrent._skinsmoothing = new HighPassSkinSmoothing();
         mostCurrent._adflag = new AdViewWrapper.InterstitialAdWrapper();
         _adpending = false;
         mostCurrent._btnbeauty = new ButtonWrapper();

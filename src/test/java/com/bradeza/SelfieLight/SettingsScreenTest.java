@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = Host.Cam.class)
 public class SettingsScreenTest {
   /** The ShineButton as drawn: its middle is the fill colour when on, the button colour when off. */
-  static boolean shownOn(dalnelix.dalneLix s) {
+  static boolean shownOn(dalnelix.ShineButtonWrapper s) {
     View v = s.getObject();
     Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
     v.draw(new Canvas(b));

@@ -1,5 +1,5 @@
 // Stand-in for the ShineButton library: a shape button that toggles checked on click (with a shine of dots) and reports it.
-package main.java.com.sackcentury.shinebuttonlib;
+package com.sackcentury.shinebuttonlib;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

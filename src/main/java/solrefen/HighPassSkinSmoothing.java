@@ -14,7 +14,7 @@ import com.amnix.skinsmoothness.AmniXSkinSmooth;
 @BA.Version(1.00f)
 @BA.ActivityObject
 
-public class solreFen {
+public class HighPassSkinSmoothing {
     @BA.Hide
     public static BA ba;
     @BA.Hide

@@ -11,7 +11,7 @@ import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 import anywheresoftware.b4a.objects.collections.Map;
 
-import main.java.com.sackcentury.shinebuttonlib.ShineButton;
+import com.sackcentury.shinebuttonlib.ShineButton;
 
 /**
  * Wraps the ShineButton view for use with B4A as a designer custom view.
@@ -25,7 +25,7 @@ import main.java.com.sackcentury.shinebuttonlib.ShineButton;
 @BA.Version(1.0F)
 @BA.ActivityObject
 
-public class dalneLix extends ViewWrapper<ShineButton> implements Common.DesignerCustomView {
+public class ShineButtonWrapper extends ViewWrapper<ShineButton> implements Common.DesignerCustomView {
 
     private ShineButton button;
     private String eventName;
