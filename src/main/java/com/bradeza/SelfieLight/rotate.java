@@ -130,15 +130,15 @@ public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper 
 public static anywheresoftware.b4j.object.JavaObject _javacontext = null;
 public static Object[] _threadargs = null;
 public static anywheresoftware.b4a.agraham.jpegutils.ExifUtils _exifutils = null;
-public com.bradeza.SelfieLight.main _mainmodule = null;
-public com.bradeza.SelfieLight.preview _previewmodule = null;
-public com.bradeza.SelfieLight.statemanager _statemanagermodule = null;
-public com.bradeza.SelfieLight.starter _startermodule = null;
-public com.bradeza.SelfieLight.saving _savingmodule = null;
-public com.bradeza.SelfieLight.savingfilter _savingfiltermodule = null;
-public com.bradeza.SelfieLight.market _marketmodule = null;
-public com.bradeza.SelfieLight.info _infomodule = null;
-public com.bradeza.SelfieLight.filters _filtersmodule = null;
+public com.bradeza.SelfieLight.main _main = null;
+public com.bradeza.SelfieLight.preview _preview = null;
+public com.bradeza.SelfieLight.statemanager _statemanager = null;
+public com.bradeza.SelfieLight.starter _starter = null;
+public com.bradeza.SelfieLight.saving _saving = null;
+public com.bradeza.SelfieLight.savingfilter _savingfilter = null;
+public com.bradeza.SelfieLight.market _market = null;
+public com.bradeza.SelfieLight.info _info = null;
+public com.bradeza.SelfieLight.filters _filters = null;
 public static String  _process_globals() throws Exception{
 _imagebitmap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _rotatethread = new anywheresoftware.b4a.agraham.threading.Threading();
@@ -159,49 +159,49 @@ return "";
 public static String  _rotate_now() throws Exception{
 // Body of _rotatethread, started from _service_start. It reads other modules through mostCurrent,
 // so the service must not be destroyed until this returns.
-try { anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(mostCurrent._mainmodule._devicesangle));
+try { anywheresoftware.b4a.keywords.Common.Log(BA.NumberToString(mostCurrent._main._devicesangle));
 // The EXIF data and LoadBitmap below read the same file. Both depend on the starter module's
 // directory and name being set before this thread starts.
-_exifutils.Initialize(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname);
+_exifutils.Initialize(mostCurrent._starter._cachedir,mostCurrent._starter._photoname);
  // The device rotation angle decides how the photo is turned
-if (mostCurrent._mainmodule._devicesangle>=-20 && mostCurrent._mainmodule._devicesangle<=20) { 
+if (mostCurrent._main._devicesangle>=-20 && mostCurrent._main._devicesangle<=20) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 // ImageLength is the EXIF height. A missing or non-numeric value makes parseDouble throw, which
 // ends in the catch below.
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),270,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),270,(int) (2));
  }else {
 // Not turned, but mirrored like every other case.
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),0,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),0,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("Left Landscape");
- }else if((mostCurrent._mainmodule._devicesangle>=21 && mostCurrent._mainmodule._devicesangle<=164)) { 
+ }else if((mostCurrent._main._devicesangle>=21 && mostCurrent._main._devicesangle<=164)) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),0,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),0,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),90,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("portrait");
- }else if(((mostCurrent._mainmodule._devicesangle>=165 && mostCurrent._mainmodule._devicesangle<=180)) || ((mostCurrent._mainmodule._devicesangle>=-180 && mostCurrent._mainmodule._devicesangle<=-170))) { 
+ }else if(((mostCurrent._main._devicesangle>=165 && mostCurrent._main._devicesangle<=180)) || ((mostCurrent._main._devicesangle>=-180 && mostCurrent._main._devicesangle<=-170))) { 
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),90,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),180,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),180,(int) (2));
  };
 anywheresoftware.b4a.keywords.Common.Log("Right Landscape");
  }else {
 anywheresoftware.b4a.keywords.Common.LogColor(_exifutils.getAttribute("Orientation"),anywheresoftware.b4a.keywords.Common.Colors.Blue);
 if ((double)(Double.parseDouble(_exifutils.getAttribute("ImageLength")))>Double.parseDouble(_exifutils.getAttribute("ImageWidth"))) { 
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),180,(int) (2));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),180,(int) (2));
  }else {
-_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._startermodule._cachedir,mostCurrent._startermodule._photoname),90,(int) (3));
+_imagebitmap = _rotatebitmap(anywheresoftware.b4a.keywords.Common.LoadBitmap(mostCurrent._starter._cachedir,mostCurrent._starter._photoname),90,(int) (3));
  };
 anywheresoftware.b4a.keywords.Common.Log("Inverted Portrait");
  };
  // Draw the watermark only when the "logo" setting is on
-if ((mostCurrent._statemanagermodule._getsetting(processBA,"logo","True")).equals("True")) { 
+if ((mostCurrent._statemanager._getsetting(processBA,"logo","True")).equals("True")) { 
 final anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvs = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 final anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 // The mutable bitmap matches the rotated size. Drawing with a null source rectangle into r1 places
@@ -335,14 +335,14 @@ return "";
 public static String  _thread1_ended(boolean _success,String _error) throws Exception{
 if (_success) { 
 anywheresoftware.b4a.keywords.Common.Log("rotated");
-anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._savingmodule.getObject());
+anywheresoftware.b4a.keywords.Common.StartService(processBA,mostCurrent._saving.getObject());
  }else {
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Photo couldn't rotated correctly"),anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.Log("not rotated");
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._mainmodule.getObject(),"ProgressDialog_Failed");
-anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._mainmodule.getObject());
-mostCurrent._mainmodule._photorotated = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._mainmodule._capturing = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"ProgressDialog_Failed");
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,mostCurrent._main.getObject());
+mostCurrent._main._photorotated = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._main._capturing = anywheresoftware.b4a.keywords.Common.False;
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,rotate.getObject());
 return "";

@@ -68,9 +68,9 @@ public class saving extends android.app.Service {
 		return null;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
-public com.bradeza.SelfieLight.main _mainmodule = null;
-public com.bradeza.SelfieLight.starter _startermodule = null;
-public com.bradeza.SelfieLight.rotate _rotatemodule = null;
+public com.bradeza.SelfieLight.main _main = null;
+public com.bradeza.SelfieLight.starter _starter = null;
+public com.bradeza.SelfieLight.rotate _rotate = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
@@ -86,20 +86,20 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 java.io.OutputStream _out = null;
 try {
-new java.io.File(mostCurrent._startermodule._photodir).mkdirs();
-_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._startermodule._photodir,mostCurrent._startermodule._photoname+".jpeg",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._rotatemodule._mutablebitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
+new java.io.File(mostCurrent._starter._photodir).mkdirs();
+_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._starter._photodir,mostCurrent._starter._photoname+".jpeg",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._rotate._mutablebitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
 _out.close();
 anywheresoftware.b4a.keywords.Common.Log("saved");
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._mainmodule.getObject(),"ProgressDialog_Sucess");
-mostCurrent._mainmodule._capturing = anywheresoftware.b4a.keywords.Common.False;
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._mainmodule.getObject(),"Go_Preview");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"ProgressDialog_Sucess");
+mostCurrent._main._capturing = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"Go_Preview");
  } 
        catch (Exception e8) {
 			processBA.setLastException(e8);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Saving photo failed  \u2718"),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._mainmodule.getObject(),"ProgressDialog_Failed");
-mostCurrent._mainmodule._capturing = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._main.getObject(),"ProgressDialog_Failed");
+mostCurrent._main._capturing = anywheresoftware.b4a.keywords.Common.False;
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
 return "";

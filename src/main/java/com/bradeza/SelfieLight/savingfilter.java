@@ -68,8 +68,8 @@ public class savingfilter extends android.app.Service {
 		return null;
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
-public com.bradeza.SelfieLight.preview _previewmodule = null;
-public com.bradeza.SelfieLight.starter _startermodule = null;
+public com.bradeza.SelfieLight.preview _preview = null;
+public com.bradeza.SelfieLight.starter _starter = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
@@ -83,16 +83,16 @@ return "";
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
 java.io.OutputStream _out = null;
 try {
-_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._startermodule._photodir,mostCurrent._previewmodule._savedfilename,anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._previewmodule._processedbitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
+_out = anywheresoftware.b4a.keywords.Common.File.OpenOutput(mostCurrent._starter._photodir,mostCurrent._preview._savedfilename,anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._preview._processedbitmap.WriteToStream(_out,100,BA.getEnumFromString(android.graphics.Bitmap.CompressFormat.class,"JPEG"));
 _out.close();
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"RefreshMediaScanner");
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"ProgressDialog_Sucess");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._preview.getObject(),"RefreshMediaScanner");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._preview.getObject(),"ProgressDialog_Sucess");
  } 
        catch (Exception e6) {
 			processBA.setLastException(e6);
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("Saving photo failed  \u2718"),anywheresoftware.b4a.keywords.Common.False);
-anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._previewmodule.getObject(),"ProgressDialog_Failed");
+anywheresoftware.b4a.keywords.Common.CallSubNew(processBA,mostCurrent._preview.getObject(),"ProgressDialog_Failed");
  };
 anywheresoftware.b4a.keywords.Common.StopService(processBA,getObject());
 return "";
