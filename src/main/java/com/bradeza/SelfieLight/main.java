@@ -289,7 +289,7 @@ private Boolean onKeyUpSubExist = null;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (mi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -303,7 +303,7 @@ private Boolean onKeyUpSubExist = null;
     @Override
 	 public boolean onOptionsItemSelected(android.view.MenuItem item) {
         // This id raises activity_actionbarhomeclick; every other item goes to the base class.
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
         	processBA.raiseEvent(null, "activity_actionbarhomeclick");
         	return true;
         }
@@ -478,11 +478,11 @@ private Boolean onKeyUpSubExist = null;
     
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // One activity_permissionresult event per entry, with result true when the grant code is 0
-        // (granted). The loop assumes grantResults is at least as long as permissions.
+        // One activity_permissionresult event per entry, with result true when it was granted. The
+        // loop assumes grantResults is at least as long as permissions.
         for (int i = 0;i < permissions.length;i++) {
 			Object[] o;
-			if (grantResults[i] == 0)
+			if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
 				o = new Object[] {permissions[i], true};
 			else
 				o = new Object[] {permissions[i], false};

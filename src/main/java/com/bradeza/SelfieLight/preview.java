@@ -2,6 +2,7 @@ package com.bradeza.SelfieLight;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,7 +155,7 @@ public class preview extends Activity implements B4AActivity {
     public SeekBarWrapper _seekfilter = null;
     public LabelWrapper _lblfilter = null;
     public static float _seekmin = 0f;
-    public static float _ignoredfloat = 0f;
+    public static float _seekmultiplier = 0f;
     public static float _seekvalue = 0f;
     public List _menubuttons = null;
     public FloatingActionMenuWrapper _fam = null;
@@ -162,7 +163,7 @@ public class preview extends Activity implements B4AActivity {
     public AnimationPlusWrapper _fadeanimation = null;
     public ButtonWrapper _btnpoly = null;
     public HighPassSkinSmoothing _skinsmoothing = null;
-    public AdViewWrapper.InterstitialAdWrapper _adflag = null;
+    public AdViewWrapper.InterstitialAdWrapper _interstitial = null;
     public static boolean _adpending = false;
     public ButtonWrapper _btnbeauty = null;
     public OkHttpClientWrapper _httpclient = null;
@@ -271,7 +272,7 @@ public class preview extends Activity implements B4AActivity {
                 if (Build.VERSION.SDK_INT >= 11) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -428,7 +429,7 @@ public class preview extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] args = {permissions[i], grantResults[i] == 0};
+            Object[] args = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, args);
         }
     }
@@ -1353,7 +1354,7 @@ public class preview extends Activity implements B4AActivity {
         mostCurrent._seekfilter = new SeekBarWrapper();
         mostCurrent._lblfilter = new LabelWrapper();
         _seekmin = 0f;
-        _ignoredfloat = 0f;
+        _seekmultiplier = 0f;
         _seekvalue = 0f;
         mostCurrent._menubuttons = new List();
         mostCurrent._fam = new FloatingActionMenuWrapper();
@@ -1361,7 +1362,7 @@ public class preview extends Activity implements B4AActivity {
         mostCurrent._fadeanimation = new AnimationPlusWrapper();
         mostCurrent._btnpoly = new ButtonWrapper();
         mostCurrent._skinsmoothing = new HighPassSkinSmoothing();
-        mostCurrent._adflag = new AdViewWrapper.InterstitialAdWrapper();
+        mostCurrent._interstitial = new AdViewWrapper.InterstitialAdWrapper();
         _adpending = false;
         mostCurrent._btnbeauty = new ButtonWrapper();
         mostCurrent._httpclient = new OkHttpClientWrapper();
@@ -1377,8 +1378,8 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _iad_adclosed() throws Exception {
-        if (mostCurrent._adflag.IsInitialized()) {
-            mostCurrent._adflag.LoadAd();
+        if (mostCurrent._interstitial.IsInitialized()) {
+            mostCurrent._interstitial.LoadAd();
         }
         return "";
     }
@@ -1393,8 +1394,8 @@ public class preview extends Activity implements B4AActivity {
         if (_adpending) {
             int _rnd = Common.Rnd(0, 4);
             Common.LogColor(BA.NumberToString(_rnd), Colors.Red);
-            if (_rnd == 0 && mostCurrent._adflag.IsInitialized() && mostCurrent._adflag.getReady()) {
-                mostCurrent._adflag.Show();
+            if (_rnd == 0 && mostCurrent._interstitial.IsInitialized() && mostCurrent._interstitial.getReady()) {
+                mostCurrent._interstitial.Show();
             }
             _adpending = false;
         }
@@ -1407,15 +1408,15 @@ public class preview extends Activity implements B4AActivity {
     }
 
     public static String _job1_responsesuccess(OkHttpClientWrapper.OkHttpResponse _response, int _taskid) throws Exception {
-        mostCurrent._adflag.Initialize(mostCurrent.activityBA, "iad", "ca-app-pub-0000000000000000/0000000000");
-        mostCurrent._adflag.LoadAd();
+        mostCurrent._interstitial.Initialize(mostCurrent.activityBA, "iad", "ca-app-pub-0000000000000000/0000000000");
+        mostCurrent._interstitial.LoadAd();
         _response.Release();
         return "";
     }
 
     public static String _maybeshowinterstitial() throws Exception {
-        if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False") && Common.Rnd(0, 5) == 0 && mostCurrent._adflag.IsInitialized() && mostCurrent._adflag.getReady()) {
-            mostCurrent._adflag.Show();
+        if (statemanager._getsetting(mostCurrent.activityBA, "lisenced", "False").equals("False") && Common.Rnd(0, 5) == 0 && mostCurrent._interstitial.IsInitialized() && mostCurrent._interstitial.getReady()) {
+            mostCurrent._interstitial.Show();
         }
         return "";
     }
@@ -1535,10 +1536,10 @@ public class preview extends Activity implements B4AActivity {
 
     public static String _setupseekbar(int _min, int _max, double _multiply) throws Exception {
         _seekmin = _min;
-        _ignoredfloat = (float) _multiply;
+        _seekmultiplier = (float) _multiply;
         mostCurrent._seekfilter.setMax((int) ((_max - _min) * _multiply));
         mostCurrent._seekfilter.setValue((int) (mostCurrent._seekfilter.getMax() / 2.0));
-        _seekvalue = (float) ((double) mostCurrent._seekfilter.getValue() / _ignoredfloat + _seekmin);
+        _seekvalue = (float) ((double) mostCurrent._seekfilter.getValue() / _seekmultiplier + _seekmin);
         mostCurrent._lblfilter.setText(BA.ObjectToCharSequence(_currentfilter));
         mostCurrent._seekfilter.SetVisibleAnimated(300, true);
         mostCurrent._lblfilter.SetVisibleAnimated(300, true);
@@ -1547,7 +1548,7 @@ public class preview extends Activity implements B4AActivity {
 
     public static String _seekfilter_valuechanged(int _value, boolean _userchanged) throws Exception {
         if (_userchanged) {
-            _seekvalue = (float) ((double) _value / _ignoredfloat + _seekmin);
+            _seekvalue = (float) ((double) _value / _seekmultiplier + _seekmin);
             mostCurrent._lblfilter.setText(BA.ObjectToCharSequence(_currentfilter + ": " + Common.NumberFormat(_seekvalue, 3, 2)));
             switch (BA.switchObjectToInt(_currentfilter, "Beautify", "PRISMA Poly", "Brightness", "Contrast", "Emboss", "Sphere", "Blur", "Sobel", "Exposure", "Refraction", "Crosshatch", "Round", "Distortion", "Toon", "Pixelation", "Swirl")) {
                 case 0:

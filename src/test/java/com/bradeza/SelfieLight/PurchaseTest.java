@@ -64,7 +64,7 @@ public class PurchaseTest {
     for (int i = 0; i < 1000 && c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() > 0; i++) Thread.sleep(10);
     assertEquals(0, c.dispatcher().runningCallsCount());
     h.idle();
-    assertFalse("interstitial loaded after a failed check", p._adflag.IsInitialized());
+    assertFalse("interstitial loaded after a failed check", p._interstitial.IsInitialized());
     View remove = menuButton(p, "Remove Ads!");
     assertNotNull(remove);
     h.click(remove);
