@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import solrefen.HighPassSkinSmoothing;
 
-/** L2 ShineButtonWrapper events, L3 HighPassSkinSmoothing smoothing, L4 ProgressLoadToast. */
+/** ShineButtonWrapper events, HighPassSkinSmoothing smoothing, ProgressLoadToast. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryWrappersTest {
     public static class Module {

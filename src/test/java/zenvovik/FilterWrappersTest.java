@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1: each zenvovik wrapper changes a picture the way its filter should. */
+/** Each zenvovik wrapper changes a picture the way its filter should. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterWrappersTest {
     static final int W = 40, BLACK = 0xff000000, WHITE = 0xffffffff, GREY = 0xff808080;

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** M3-M15: the controls of layout 1 on the camera screen. */
+/** The controls of layout 1 on the camera screen. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class CameraScreenTest {

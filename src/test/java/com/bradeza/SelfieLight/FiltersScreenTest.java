@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** F1: the before/after filter screen opened from the photo screen; apply and Save. */
+/** The before/after filter screen opened from the photo screen; apply and Save. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class FiltersScreenTest {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** M1: start of the camera screen. */
+/** Start of the camera screen. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class MainStartTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-/** P1-P8: the photo screen opened on a shot; the photo: left 60% noisy orange (A), right 40% flat blue B. */
+/** The photo screen opened on a shot; the photo: left 60% noisy orange (A), right 40% flat blue B. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class PhotoScreenTest {

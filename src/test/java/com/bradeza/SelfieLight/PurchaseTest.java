@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** M15, P9, P10, L5: purchase check, Remove Ads, interstitial after the connectivity check, crash logs. */
+/** Purchase check, Remove Ads, interstitial after the connectivity check, crash logs. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class PurchaseTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-/** I1: the settings screen opened from main; a switch turned off is stored and obeyed by the shot. */
+/** The settings screen opened from main; a switch turned off is stored and obeyed by the shot. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class SettingsScreenTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** M2: taking a selfie, from the shutter to the stored, turned, watermarked photo. */
+/** Taking a selfie, from the shutter to the stored, turned, watermarked photo. */
 @RunWith(Host.Fresh.class)
 @Config(shadows = Host.Cam.class)
 public class ShotTest {
