@@ -132,7 +132,7 @@ public class BA {
     private static Object convert(Class<?> t, Object v) {
         if (v == null) {
             if (!t.isPrimitive()) return null;
-            return t == boolean.class ? (Object) false : convert(t, 0);
+            return t == boolean.class ? false : convert(t, 0);
         }
         if (v instanceof Number && (t.isPrimitive() || Number.class.isAssignableFrom(t))) {
             Number n = (Number) v;

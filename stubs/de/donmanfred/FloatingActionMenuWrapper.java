@@ -32,7 +32,7 @@ public class FloatingActionMenuWrapper extends ViewWrapper<LinearLayout> impleme
         menuButton = new FloatingActionButton(ba.context);
         menuButton.setImageResource(android.R.drawable.ic_input_add);
         menuButton.setOnClickListener(v -> this.ba.raiseEventFromUI(v, this.eventName + "_onclick", v));
-        menu.addView(menuButton, new LinearLayout.LayoutParams(-2, -2));
+        menu.addView(menuButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setObject(menu);
     }
 

@@ -70,7 +70,7 @@ public class Common {
     }
     public static LayoutValues GetDeviceLayoutValues(BA ba) {
         android.util.DisplayMetrics dm = ba.context.getResources().getDisplayMetrics();
-        return new LayoutValues(Math.hypot(dm.widthPixels, dm.heightPixels) / (160 * dm.density));
+        return new LayoutValues(Math.hypot(dm.widthPixels, dm.heightPixels) / (android.util.DisplayMetrics.DENSITY_DEFAULT * dm.density));
     }
     public static int Rnd(int min, int max) { return min + random.nextInt(max - min); }
     public static long Round(double d) { return Math.round(d); }

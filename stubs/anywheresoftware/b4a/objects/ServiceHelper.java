@@ -63,7 +63,7 @@ public class ServiceHelper {
         public static void addWaitForLayout(Runnable r) { waiting.add(r); }
         public static void removeWaitForLayout() { } // the queue is emptied before its runnables run
 
-        public static void startServiceFromReceiver(Context context, Intent intent, boolean foreground, Class<?> ba) {
+        public static void startServiceFromReceiver(Context context, Intent intent, boolean foreground, Class<?> serviceClass) {
             context.startService(intent);
         }
 
@@ -71,7 +71,7 @@ public class ServiceHelper {
         @SuppressWarnings("deprecation")
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper helper, BA processBA) {
             IntentWrapper iw = new IntentWrapper();
-            Intent inner = intent == null ? null : (Intent) intent.getParcelableExtra("b4a_internal_intent");
+            Intent inner = intent == null ? null : intent.getParcelableExtra("b4a_internal_intent");
             iw.setObject(inner != null ? inner : intent);
             return iw;
         }

@@ -37,7 +37,7 @@ public class Phone {
             if (s == null) return false;
             if (listener != null) sm.unregisterListener(listener);
             listener = new SensorEventListener() {
-                public void onSensorChanged(SensorEvent e) { ba.raiseEvent(PhoneSensors.this, ev, (Object) e.values.clone()); }
+                public void onSensorChanged(SensorEvent e) { ba.raiseEvent(PhoneSensors.this, ev, e.values.clone()); }
                 public void onAccuracyChanged(Sensor sensor, int accuracy) { }
             };
             return sm.registerListener(listener, s, SensorManager.SENSOR_DELAY_NORMAL);

@@ -55,7 +55,8 @@ public class LoadToast {
         mark.setVisibility(View.GONE);
         box.setAlpha(0);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(box,
-                new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                        Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         box.animate().alpha(1).translationY(translationY).setDuration(200);
         return this;
     }
