@@ -35,7 +35,6 @@ public class HighPassSkinSmoothing {
         // The prefix is stored in lowercase with BA.cul, and the event sub name is built from it.
         eventName = eventName2.toLowerCase(BA.cul);
         ba = ba2;
-        eventName2.toLowerCase(BA.cul);
 
     }
 
